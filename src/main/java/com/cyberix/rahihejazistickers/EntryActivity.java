@@ -9,11 +9,11 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
-import c.b.g.b.a.c_2;
-import c.c.b.b.i.h_2;
-import c.c.d.d_2;
-
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -123,7 +123,7 @@ public class EntryActivity extends BaseActivity {
 		// shared instances.
 		VolleySingleton.init(getApplicationContext());
 
-		c_2.a(this);
+		Fresco.initialize(this);
 		PreferenceStore.init(this);
 
 		MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
@@ -133,28 +133,28 @@ public class EntryActivity extends BaseActivity {
 
 		overridePendingTransition(0, 0);
 
-		if    (k() != null) {
-			k().i();
+		if    (getSupportActionBar() != null) {
+			getSupportActionBar().hide();
 		}
 
-		d_2.a(this);
+		FirebaseApp.initializeApp(this);
 
-		FirebaseInstanceId.k().e().a(new c.c.b.b.i.c_2<InstanceIdResult>() {
+		FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
 			@Override
-			public void a(h_2<InstanceIdResult> task) {
-				if (!task.e()) {
+			public void onComplete(Task<InstanceIdResult> task) {
+				if (!task.isSuccessful()) {
 					return;
 				}
 
 				// Get new Instance ID token
-				String token = task.b().a();
+				String token = task.getResult().getToken();
 
 				// The token is a credential, so only its presence is logged
 				System.out.println("Token " + (token != null ? "received" : "missing"));
 			}
 		});
 
-		FirebaseMessaging.b().a("stickers");
+		FirebaseMessaging.getInstance().subscribeToTopic("stickers");
 
 
 		// Must be assigned before the task starts, since both result paths hide this view.

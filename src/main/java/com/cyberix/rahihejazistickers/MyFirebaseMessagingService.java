@@ -62,11 +62,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         else if(m != null)
         {
-            strtitle = m.c();
-            strbody = m.a();
-            if(m.b() != null)
+            strtitle = m.getTitle();
+            strbody = m.getBody();
+            if(m.getImageUrl() != null)
             {
-                strImagURL = m.b().toString();
+                strImagURL = m.getImageUrl().toString();
             }
             if(additionalData.get("videoUrl") != null)
             {
@@ -135,16 +135,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // This id must match the channel created below for Android O and later, or the
         // notification has no channel there.
         NotificationCompat.Builder notification = new NotificationCompat.Builder(this,"channel_id");
-        notification.c(strtitle);
-        notification.b(strbody);
-        notification.a(true);
+        notification.setContentTitle(strtitle);
+        notification.setContentText(strbody);
+        notification.setAutoCancel(true);
         notification.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        notification.a(pi);
-        notification.a((CharSequence) strtitle);
+        notification.setContentIntent(pi);
+        notification.setTicker((CharSequence) strtitle);
         notification.setLargeIcon(bm);
-        notification.e(R.mipmap.ic_launcher_round);
-        notification.a(Color.parseColor("#00000000"));
-        notification.b(2);
+        notification.setSmallIcon(R.mipmap.ic_launcher_round);
+        notification.setColor(Color.parseColor("#00000000"));
+        notification.setPriority(2);
 
         // By doing this, the notification will also have a big icon area when you pull it down
         if (strImagURL != null) {
@@ -159,8 +159,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     try {
                         Bitmap image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
                         NotificationCompat.BigPictureStyle bigPicture = new NotificationCompat.BigPictureStyle();
-                        bigPicture.b(image);
-                        bigPicture.a(strbody);
+                        bigPicture.bigPicture(image);
+                        bigPicture.setSummaryText(strbody);
                         notification.setStyle(bigPicture);
 
                     } catch (Exception e) {
@@ -197,7 +197,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         // Every message uses id 0, so each new notification replaces the one shown before.
-        mNotificationManager.notify(0, notification.a());
+        mNotificationManager.notify(0, notification.build());
 
     }
 
@@ -206,7 +206,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        showNotification(remoteMessage.q(),remoteMessage.o());
+        showNotification(remoteMessage.getNotification(),remoteMessage.getData());
 
 
 
