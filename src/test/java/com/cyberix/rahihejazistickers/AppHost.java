@@ -12,20 +12,17 @@ import com.google.firebase.FirebaseApp;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Files;
-
 /** Android's part: what a device gives the app and Robolectric lacks, and starting its screens. */
 final class AppHost {
 
     /** Starts the launcher's activity as the launcher does, and lets its loading finish. */
     static Activity launch() throws Exception {
-        FirebaseApp.clearInstancesForTest();
-        // A device always has this folder; Fresco's SoLoader needs it.
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
-                Files.createTempDirectory("lib").toString();
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity entry = start(launcher);
+        return load(start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())));
+    }
+
+    /** Runs the entry screen's loading until it opens a screen or shows an error. */
+    static Activity load(Activity entry) throws InterruptedException {
         TextView error = entry.findViewById(R.id.error_message);
         for (int i = 0; i < 1000 && !entry.isFinishing() && error.getText().length() == 0; i++) {
             Thread.sleep(10);
@@ -37,6 +34,9 @@ final class AppHost {
     /** Starts the screen that the intent names, through its whole start-up. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+        FirebaseApp.clearInstancesForTest();
+        // A device always has this folder; Fresco's SoLoader needs it.
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

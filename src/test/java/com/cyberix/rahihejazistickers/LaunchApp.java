@@ -32,6 +32,10 @@ public class LaunchApp {
     @Test
     public void start() throws Exception {
         String tap = System.getProperty("tap");
+        File[] earlier = new File("target/screens").listFiles();
+        for (int i = 0; earlier != null && i < earlier.length; i++) {
+            earlier[i].delete();
+        }
         Activity screen = AppHost.launch();
         for (int n = 1; screen != null; n++) {
             show(screen, n);

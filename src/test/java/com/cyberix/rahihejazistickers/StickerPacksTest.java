@@ -71,11 +71,7 @@ public class StickerPacksTest {
 
     @Test
     public void unreadableDataFileShowsTheError() throws Exception {
-        Activity entry = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), NoDataEntryActivity.class));
-        for (int i = 0; i < 1000 && text(entry, R.id.error_message).isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        Activity entry = AppHost.load(AppHost.start(new Intent(RuntimeEnvironment.getApplication(), NoDataEntryActivity.class)));
 
         assertEquals(entry.getString(R.string.error_message, "contents.json"), text(entry, R.id.error_message));
         assertEquals(View.GONE, entry.findViewById(R.id.entry_activity_progress).getVisibility());
