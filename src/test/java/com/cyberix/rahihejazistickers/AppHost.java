@@ -23,12 +23,16 @@ final class AppHost {
 
     /** Runs the entry screen's loading until it opens a screen or shows an error. */
     static Activity load(Activity entry) throws InterruptedException {
-        TextView error = entry.findViewById(R.id.error_message);
-        for (int i = 0; i < 1000 && !entry.isFinishing() && error.getText().length() == 0; i++) {
+        for (int i = 0; i < 1000 && !entry.isFinishing() && text(entry, R.id.error_message).isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         return entry;
+    }
+
+    /** The text that a screen's TextView shows. */
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Starts the screen that the intent names, through its whole start-up. */

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -69,10 +68,6 @@ public class NotificationsTest {
         return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void dataMessagePostsNotificationThatOpensTheNotificationScreen() throws Exception {
         Notification notification = deliver("title", "Hello", "body", "New stickers", "picture_url", pictureUrl());
@@ -86,8 +81,8 @@ public class NotificationsTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(NotificationActivity.class.getName(), tap.getComponent().getClassName());
         Activity screen = AppHost.start(tap);
-        assertEquals("Hello", text(screen, R.id.notification_heading));
-        assertEquals("New stickers", text(screen, R.id.notification_content));
+        assertEquals("Hello", AppHost.text(screen, R.id.notification_heading));
+        assertEquals("New stickers", AppHost.text(screen, R.id.notification_content));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.notification_image).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.defaultTextView).getVisibility());
     }
@@ -124,8 +119,8 @@ public class NotificationsTest {
         PreferenceStore.getInstance().put("notification_heading", "Saved");
         PreferenceStore.getInstance().put("notification_content", "Saved text");
         Activity saved = AppHost.start(open);
-        assertEquals("Saved", text(saved, R.id.notification_heading));
-        assertEquals("Saved text", text(saved, R.id.notification_content));
+        assertEquals("Saved", AppHost.text(saved, R.id.notification_heading));
+        assertEquals("Saved text", AppHost.text(saved, R.id.notification_content));
         assertEquals(View.GONE, saved.findViewById(R.id.notification_image).getVisibility());
         assertEquals(View.GONE, saved.findViewById(R.id.defaultTextView).getVisibility());
     }

@@ -30,10 +30,6 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class StickerPacksTest {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void launchOpensTheListOfBothShippedPacks() throws Exception {
         Activity entry = AppHost.launch();
@@ -73,7 +69,7 @@ public class StickerPacksTest {
     public void unreadableDataFileShowsTheError() throws Exception {
         Activity entry = AppHost.load(AppHost.start(new Intent(RuntimeEnvironment.getApplication(), NoDataEntryActivity.class)));
 
-        assertEquals(entry.getString(R.string.error_message, "contents.json"), text(entry, R.id.error_message));
+        assertEquals(entry.getString(R.string.error_message, "contents.json"), AppHost.text(entry, R.id.error_message));
         assertEquals(View.GONE, entry.findViewById(R.id.entry_activity_progress).getVisibility());
         assertEquals(null, shadowOf(entry).getNextStartedActivity());
     }
@@ -102,8 +98,8 @@ public class StickerPacksTest {
         Intent intent = new Intent(context, StickerPackDetailsActivity.class).putExtra("sticker_pack", pack);
 
         AppCompatActivity noUp = AppHost.start(intent);
-        assertEquals("Pack Two", text(noUp, R.id.sticker_pack_name));
-        assertEquals("Sticker Studio", text(noUp, R.id.sticker_pack_publisher));
+        assertEquals("Pack Two", AppHost.text(noUp, R.id.sticker_pack_name));
+        assertEquals("Sticker Studio", AppHost.text(noUp, R.id.sticker_pack_publisher));
         assertEquals(3, ((RecyclerView) noUp.findViewById(R.id.sticker_list)).getChildCount());
         assertEquals(0, noUp.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
 
