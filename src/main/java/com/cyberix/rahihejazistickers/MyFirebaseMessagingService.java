@@ -18,6 +18,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -96,17 +97,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             PreferenceStore.getInstance().put("notification_heading",strtitle);
             PreferenceStore.getInstance().put("notification_content",strbody);
 
-            // An image URL of 5 characters or fewer is stored as null. A null URL leaves the
-            // previously stored image unchanged, so it can pair with the new heading.
-            if(strImagURL != null)
+            // A missing image URL, or one of 5 characters or fewer, is stored as null, so an
+            // earlier message's image does not pair with the new heading.
+            if(strImagURL != null && strImagURL.length() > 5)
             {
-                if(strImagURL.length() > 5)
-                {
-                    PreferenceStore.getInstance().put("notification_image",strImagURL);
-                }
-                else {
-                    PreferenceStore.getInstance().put("notification_image",null);
-                }
+                PreferenceStore.getInstance().put("notification_image",strImagURL);
+            }
+            else {
+                PreferenceStore.getInstance().put("notification_image",null);
             }
         }
         catch (Exception e)
@@ -116,15 +114,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             PreferenceStore.getInstance().put("notification_heading",strtitle);
             PreferenceStore.getInstance().put("notification_content",strbody);
 
-            if(strImagURL != null)
+            if(strImagURL != null && strImagURL.length() > 5)
             {
-                if(strImagURL.length() > 5)
-                {
-                    PreferenceStore.getInstance().put("notification_image",strImagURL);
-                }
-                else {
-                    PreferenceStore.getInstance().put("notification_image",null);
-                }
+                PreferenceStore.getInstance().put("notification_image",strImagURL);
+            }
+            else {
+                PreferenceStore.getInstance().put("notification_image",null);
             }
 
         }
@@ -156,8 +151,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // A malformed URL throws MalformedURLException, an IOException, which is
                     // handled by the outer catch.
                     URL url = new URL(strImagURL);
-                    try {
-                        Bitmap image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                    try (InputStream in = url.openConnection().getInputStream()) {
+                        Bitmap image = BitmapFactory.decodeStream(in);
                         NotificationCompat.BigPictureStyle bigPicture = new NotificationCompat.BigPictureStyle();
                         bigPicture.bigPicture(image);
                         bigPicture.setSummaryText(strbody);
@@ -189,7 +184,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             channel.setShowBadge(true);
             channel.canShowBadge();
             channel.enableLights(true);
-            channel.setLightColor(R.color.actionBarArrowColor);
+            channel.setLightColor(getColor(R.color.actionBarArrowColor));
             channel.enableVibration(true);
             channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500});
             mNotificationManager.createNotificationChannel(channel);
