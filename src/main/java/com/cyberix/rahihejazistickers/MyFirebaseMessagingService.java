@@ -135,7 +135,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notification.setAutoCancel(true);
         notification.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         notification.setContentIntent(pi);
-        notification.setTicker((CharSequence) strtitle);
+        notification.setTicker(strtitle);
         notification.setLargeIcon(bm);
         notification.setSmallIcon(R.mipmap.ic_launcher_round);
         notification.setColor(Color.parseColor("#00000000"));

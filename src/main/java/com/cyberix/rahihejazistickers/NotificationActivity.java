@@ -45,17 +45,17 @@ public class NotificationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_notification);
 
 //Ad
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 //Ad
-        headingView = (TextView)findViewById(R.id.notification_heading);
-        contentView = (TextView)findViewById(R.id.notification_content);
-        emptyView = (TextView)findViewById(R.id.defaultTextView);
-        shareLayout = (LinearLayout)findViewById(R.id.notification_share);
-        contentLayout = (LinearLayout)findViewById(R.id.linearLayout);
-        imageView = (NetworkImageView)findViewById(R.id.notification_image);
-        qurekaImageView = (NetworkImageView)findViewById(R.id.qureka_image);
+        headingView = findViewById(R.id.notification_heading);
+        contentView = findViewById(R.id.notification_content);
+        emptyView = findViewById(R.id.defaultTextView);
+        shareLayout = findViewById(R.id.notification_share);
+        contentLayout = findViewById(R.id.linearLayout);
+        imageView = findViewById(R.id.notification_image);
+        qurekaImageView = findViewById(R.id.qureka_image);
 
         final Intent intent = getIntent();
 
