@@ -29,7 +29,7 @@ public class Token {
   public int hashCode() {
     // Hashes only the token value, so tokens that are equal under equals() also share a hash code,
     // including two null tokens.
-    return Objects.hashCode(new Object[]{token});
+    return Objects.hashCode(token);
   }
 
   @Override

@@ -82,7 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // URL. Shorter values keep the NotificationActivity target.
         if(strVideoURL != null && strVideoURL.length() > 5)
         {
-            inti = new Intent("android.intent.action.VIEW", Uri.parse(strVideoURL));
+            inti = new Intent(Intent.ACTION_VIEW, Uri.parse(strVideoURL));
         }
 
         inti.putExtra("notification_heading",strtitle);
@@ -139,7 +139,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notification.setLargeIcon(bm);
         notification.setSmallIcon(R.mipmap.ic_launcher_round);
         notification.setColor(Color.parseColor("#00000000"));
-        notification.setPriority(2);
+        notification.setPriority(NotificationCompat.PRIORITY_MAX);
 
         // By doing this, the notification will also have a big icon area when you pull it down
         if (strImagURL != null) {

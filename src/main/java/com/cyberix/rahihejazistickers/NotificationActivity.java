@@ -153,7 +153,7 @@ public class NotificationActivity extends AppCompatActivity {
 
                 try
                 {
-                    Intent inti = new Intent("android.intent.action.VIEW", Uri.parse("https://521.win.qureka.com/"));
+                    Intent inti = new Intent(Intent.ACTION_VIEW, Uri.parse("https://521.win.qureka.com/"));
                     startActivity(inti);
                 }catch (Exception e){}
             }
